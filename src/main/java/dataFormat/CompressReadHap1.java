@@ -312,11 +312,11 @@ public class CompressReadHap1 {
 								st[i]=br[i].readLine();
 							} 
 						}
-						System.out.println(str[0]+":"+st);
 						//skip reads that are not on the current chromosome
 						if(str==null||!str[2].equals(chrN)){	
 							continue;							
 						}else{
+							System.out.println(str[0]+":"+st);
 							//get the start position of the current read
 							int position=Integer.parseInt(str[3]);
 					
@@ -441,6 +441,7 @@ public class CompressReadHap1 {
 								if(newST){
 									st[i]=br[i].readLine();
 								}
+								if(st[i]==null) break;
 								if(st[i]!=null&&tempReadList.get(i).isEmpty()){
 									// With nothing buffered, skip to the next read that reaches
 									// snpPosition. The enclosing while repeats while that read's
