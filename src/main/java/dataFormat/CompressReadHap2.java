@@ -44,6 +44,7 @@ public class CompressReadHap2 {
 		String chr = null;
 		while((st = br.readLine()) != null) {
 			String[] str = st.split("\\s+");
+			chr = str[0];
 			// Only SNPs whose REF and ALT are each a single A, T, G or C are kept.
 			if(str[3].length() == 1 && ATGC.contains(str[3]) && str[4].length() == 1 && ATGC.contains(str[4])) {
 				
