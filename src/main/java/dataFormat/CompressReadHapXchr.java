@@ -148,7 +148,7 @@ public class CompressReadHapXchr {
 		
 		ZipEntry headings=new ZipEntry("Samples");
 		outS.putNextEntry(headings);
-		for (int i = 0; i < sampleID.size()-1; i++) {
+		for (int i = 0; i < sampleID.size()-1; i=i+2) {
 			osw.write(sampleID.get(i)+"\n");
 		}
 		osw.flush();
@@ -318,7 +318,7 @@ public class CompressReadHapXchr {
 		
 		List<String[]> buildData=getBuildFile(new File("build.txt"),"chr"+chrN,start,end);
 		
-		dest = new FileOutputStream(chrN+".zip");
+		dest = new FileOutputStream(chrN+"p.zip");
 		outS = new ZipOutputStream(new BufferedOutputStream(dest));
 		osw = new OutputStreamWriter(outS);
 		
@@ -351,16 +351,16 @@ public class CompressReadHapXchr {
 					// With k=0 this is sample i and with k=1 sample i+1, so together with the
 					// outer i++ each pass covers one consecutive pair of files.
 					i=i+k;
-					String[] str;					
+					String[] str=null;					
 					if (tempReadList.get(i).isEmpty()) {
-						while ((Integer.parseInt((str=st[i].split("\\s+"))[3])+str[9].length()-1)<snpPosition) {
+						while (st[i]!=null&&(Integer.parseInt((str=st[i].split("\\s+"))[3])+str[9].length()-1)<snpPosition) {
 							st[i]=br[i].readLine();
 						}
 					}else {
 						str=tempReadList.get(i).get(0).data.split("\\s+");
 					}	
 					
-					if (str[2].equals(chrN)) {
+					if (str!=null&&str[2].equals(chrN)) {
 						int position=Integer.parseInt(str[3]);					
 						List<String[]> subsetBuild=getSubSetBuild(buildData,position,(position+str[9].length()));
 						
@@ -505,6 +505,7 @@ public class CompressReadHapXchr {
 							if (newST) {
 								st[i]=br[i].readLine();
 							}	
+							if (st[i]==null) break;
 							
 							if (tempReadList.get(i).isEmpty()) {						
 								str=st[i].split("\\s+");
