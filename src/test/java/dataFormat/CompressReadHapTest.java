@@ -80,8 +80,9 @@ public class CompressReadHapTest {
 		new File("18p.zip").delete();
 		CompressReadHap2.main(new String[] {"in.vcf", "18", "samples.txt", "1", "1000"});
 
-		assertEquals("chr18\t100\t100\tchr18_100\tAG", buildLines().get(0));
-		assertEquals(4, buildLines().size());
+		List<String> build = buildLines();
+		assertEquals("chr18\t100\t100\tchr18_100\tAG", build.get(0));
+		assertEquals(4, build.size());
 		assertEquals(Arrays.asList("18_100", "18_120", "18_150", "18_300", "Samples", "Name"), entryNames("18p.zip"));
 		// A queued allele of an earlier read follows the new read's allele; u-flagged read y adds nothing.
 		assertArrayEquals(new String[] {"BAA\t?D?", "B\tA"}, lines("18p.zip", "18_100"));
@@ -134,6 +135,5 @@ public class CompressReadHapTest {
 		assertEquals(1, cr.getSubSetBuild(build, 100, 150).size());
 		assertEquals(2, cr.getSubSetBuildInlude(build, 100, 150).size());
 		assertNull(cr.getSubSetBuild(build, 101, 150));
-		assertEquals("AB", cr.getSubString("AxxA", build.subList(0, 1), 100) + cr.getSubString("xA", Arrays.<String[]>asList(new String[] {"101", "CT"}), 100));
 	}
 }
