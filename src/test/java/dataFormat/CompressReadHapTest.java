@@ -31,7 +31,12 @@ public class CompressReadHapTest {
 				Files.copy(f.toPath(), new File(f.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
 			}
 		}
-		new File("build.txt").delete();
+		// Outputs of an earlier run must not stand in for this one's.
+		for (File f : new File(".").listFiles()) {
+			if (f.getName().equals("build.txt") || f.getName().endsWith(".zip")) {
+				f.delete();
+			}
+		}
 	}
 
 	static List<String> entryNames(String zip) throws Exception {
@@ -57,7 +62,6 @@ public class CompressReadHapTest {
 	@Test(timeout = 20000)
 	public void hap1WritesSnpAndReadArchives() throws Exception {
 		copyExample("");
-		new File("18p.zip").delete();
 		CompressReadHap1.main(new String[] {"in.vcf", "18", "samples.txt", "1", "1000"});
 
 		assertEquals(Arrays.asList("chr18\t100\t100\tchr18_100\tAG", "chr18\t120\t120\tchr18_120\tCT",
@@ -77,7 +81,6 @@ public class CompressReadHapTest {
 	@Test(timeout = 20000)
 	public void hap2WritesBuildAndBasesPerSample() throws Exception {
 		copyExample("");
-		new File("18p.zip").delete();
 		CompressReadHap2.main(new String[] {"in.vcf", "18", "samples.txt", "1", "1000"});
 
 		List<String> build = buildLines();
@@ -95,7 +98,6 @@ public class CompressReadHapTest {
 	@Test(timeout = 20000)
 	public void xchrWritesGenotypeAndReadArchivesForPairs() throws Exception {
 		copyExample("xchr");
-		new File("Xp.zip").delete();
 		CompressReadHapXchr.main(new String[] {"x.vcf", "X", "1", "1000"});
 
 		assertEquals(Arrays.asList("chrX\t100\t100\tchrX_100\tAG\t0.5", "chrX\t120\t120\tchrX_120\tCT\t0.2",
