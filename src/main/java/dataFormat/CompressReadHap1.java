@@ -53,11 +53,17 @@ public class CompressReadHap1 {
 				outS=new ZipOutputStream(new BufferedOutputStream(dest));
 				osw=new OutputStreamWriter(outS);
 			}else{
-				// A new chromosome closes the previous archive through writeName, so records must
-				// be grouped by chromosome. Seeing a name again truncates its file.
+				// A new chromosome closes the previous archive with its Samples and Name entries, so
+				// records must be grouped by chromosome. Seeing a name again truncates its file.
 				if(!str[0].equals(chr)){
 					chr=str[0];
-					writeName();
+					outS.putNextEntry(new ZipEntry("Samples"));
+					for(int i=0;i<sampleID.size()-(simulateXchr?1:0);i+=(simulateXchr?2:1)){
+						osw.write(sampleID.get(i)+"\n");
+					}
+					osw.flush();
+					outS.closeEntry();
+					writeName1();
 					if(str[0].split("r").length==1){
 						dest=new FileOutputStream(outputDir.getAbsolutePath()+'/'+str[0].split("r")[0]+".zip");
 					}else{
@@ -330,7 +336,8 @@ public class CompressReadHap1 {
 							while(subsetBuild!=null&&Integer.parseInt(subsetBuild.get(0)[0])==snpPosition){
 								//get the new read
 								noData=false;
-								boolean newST=true;
+								// A read taken from tempReadList leaves the look-ahead line in st[i] unused.
+								boolean newST=tempReadList.get(i).isEmpty();
 								if(tempReadList.get(i).isEmpty()&&!str[1].contains("u")&&!str[1].contains("s")&&!str[1].contains("f")){
 									if(str[1].contains("pP")){									
 										//get the baseList and qualityList for the current position

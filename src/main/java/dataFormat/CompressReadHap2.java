@@ -254,14 +254,11 @@ public class CompressReadHap2 {
 					
 					List<String[]> subsetBuild = getSubSetBuild(buildData,position,position+str[9].length());
 					
-					boolean readTempList = true;
-					
 					// A read is consumed only while the current SNP is the leftmost SNP it covers.
 					// Its allele for that SNP is written now, and its alleles for later SNPs are
-					// queued per sample.
+					// queued per sample with their SNP position.
 					while(subsetBuild != null && Integer.parseInt(subsetBuild.get(0)[0]) == snpPosition) {
 						noData = false;
-						readTempList = false;
 						
 						if(tempReadList.get(i).isEmpty()) {
 							if(str[1].contains("u") || str[1].contains("s")  
@@ -272,7 +269,7 @@ public class CompressReadHap2 {
 								baseList += base.charAt(0);
 								qualityList += qua.charAt(0);
 								for(int b = 1; b < base.length(); b++) {
-									tempReadList.get(i).add(new String[]{base.charAt(b) + "",qua.charAt(b) + ""});
+									tempReadList.get(i).add(new String[]{base.charAt(b) + "",qua.charAt(b) + "",subsetBuild.get(b)[0]});
 								}
 							}
 						}
@@ -285,13 +282,8 @@ public class CompressReadHap2 {
 								String qua = getSubString1(str[10], subsetBuild, position);
 								baseList += base.charAt(0);
 								qualityList += qua.charAt(0);
-								// When the queue is not empty, one queued allele from an earlier
-								// read is appended after the new read's allele and then removed.
-								baseList += tempReadList.get(i).get(0)[0];
-								qualityList += tempReadList.get(i).get(0)[1];
-								tempReadList.get(i).remove(0);
 								for(int b = 1; b < base.length(); b++) {
-									tempReadList.get(i).add(new String[]{base.charAt(b) + "",qua.charAt(b) + ""});
+									tempReadList.get(i).add(new String[]{base.charAt(b) + "",qua.charAt(b) + "",subsetBuild.get(b)[0]});
 								}
 						
 							}
@@ -304,13 +296,15 @@ public class CompressReadHap2 {
 						subsetBuild = getSubSetBuild(buildData,position, position+str[9].length());
 					}
 					
-					// If no read starts at this SNP, the next queued allele is appended but not
-					// removed.
-					if(readTempList && !tempReadList.get(i).isEmpty()) {
-						baseList += tempReadList.get(i).get(0)[0];
-						qualityList += tempReadList.get(i).get(0)[1];
+				}
+				// Alleles queued by earlier reads for this SNP follow those of the reads starting here.
+				for(int q = 0; q < tempReadList.get(i).size(); q++) {
+					if(Integer.parseInt(tempReadList.get(i).get(q)[2]) == snpPosition) {
+						noData = false;
+						baseList += tempReadList.get(i).get(q)[0];
+						qualityList += tempReadList.get(i).get(q)[1];
+						tempReadList.get(i).remove(q--);
 					}
-					
 				}
 			
 				// Every SNP entry gets exactly one line per sample, in sample-file order.

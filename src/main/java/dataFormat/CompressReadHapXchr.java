@@ -79,9 +79,16 @@ public class CompressReadHapXchr {
 				osw = new OutputStreamWriter(outS);
 				
 			}else {
-				// A new chromosome closes the previous archive before opening the next.
+				// A new chromosome closes the previous archive, with its Samples and Name entries,
+				// before opening the next.
 				if (!str[0].equals(chr)) {
 					chr=str[0];
+					outS.putNextEntry(new ZipEntry("Samples"));
+					for (int i = 0; i < sampleID.size()-1; i=i+2) {
+						osw.write(sampleID.get(i)+"\n");
+					}
+					osw.flush();
+					outS.closeEntry();
 					writeName();
 					if (str[0].split("r").length==1) {
 						dest = new FileOutputStream(outputDir.getAbsolutePath()+"/"+str[0].split("r")[0]+".zip");					
@@ -378,7 +385,8 @@ public class CompressReadHapXchr {
 							
 							System.out.println("snpPosition="+snpPosition);
 							noData=false;
-							boolean newST=true;
+							// A read taken from tempReadList leaves the look-ahead line in st[i] unused.
+							boolean newST=tempReadList.get(i).isEmpty();
 							if (tempReadList.get(i).isEmpty()) {
 								if (!(str[1].contains("u")||str[1].contains("s")||str[1].contains("f"))) {					
 									if (str[1].contains("pP")) {

@@ -65,13 +65,15 @@ public class CompressReadHapTest {
 		CompressReadHap1.main(new String[] {"in.vcf", "18", "samples.txt", "1", "1000"});
 
 		assertEquals(Arrays.asList("chr18\t100\t100\tchr18_100\tAG", "chr18\t120\t120\tchr18_120\tCT",
-				"chr18\t150\t150\tchr18_150\tGA", "chr18\t300\t300\tchr18_300\tTC"), buildLines());
+				"chr18\t150\t150\tchr18_150\tGA", "chr18\t300\t300\tchr18_300\tTC", "chr19\t100\t100\tchr19_100\tCT"), buildLines());
+		// chr19 follows, so 18.zip is closed on the chromosome change.
 		assertEquals(Arrays.asList("chr18_100", "chr18_120", "chr18_150", "chr18_300", "Samples", "Name"), entryNames("18.zip"));
 		assertArrayEquals(S, lines("18.zip", "Samples"));
+		assertArrayEquals(new String[] {"genotype", "chr start end snpID", "sampleID"}, lines("18.zip", "Name"));
 		assertEquals(Arrays.asList("18_100", "18_120", "18_150", "18_300", "Samples", "Name"), entryNames("18p.zip"));
-		// S1: read a covers 100 and 120, its mate 300, read b 100 and 120; S2 runs out after 150.
-		assertArrayEquals(new String[] {"BA\t?D\t0\tAB\t?D\t1\tB\t?\t3\t", "B\tA\t0\tA\tA\t1\tB\tA\t2\t"}, lines("18p.zip", "18_100"));
-		assertArrayEquals(new String[] {"NA", "NA"}, lines("18p.zip", "18_120"));
+		// S1: read a covers 100 and 120, its mate 300, read b 120, read c 300; S2 runs out after 150.
+		assertArrayEquals(new String[] {"B\t?\t0\tA\t?\t1\tB\t?\t3\t", "B\tA\t0\tA\tA\t1\tB\tA\t2\t"}, lines("18p.zip", "18_100"));
+		assertArrayEquals(new String[] {"A\tD\t0\t", "NA"}, lines("18p.zip", "18_120"));
 		assertArrayEquals(new String[] {"NA", "B\tD\t0\t"}, lines("18p.zip", "18_150"));
 		assertArrayEquals(new String[] {"A\t?\t0\t", "NA"}, lines("18p.zip", "18_300"));
 		assertArrayEquals(S, lines("18p.zip", "Samples"));
@@ -85,13 +87,13 @@ public class CompressReadHapTest {
 
 		List<String> build = buildLines();
 		assertEquals("chr18\t100\t100\tchr18_100\tAG", build.get(0));
-		assertEquals(4, build.size());
+		assertEquals(5, build.size());
 		assertEquals(Arrays.asList("18_100", "18_120", "18_150", "18_300", "Samples", "Name"), entryNames("18p.zip"));
-		// A queued allele of an earlier read follows the new read's allele; u-flagged read y adds nothing.
-		assertArrayEquals(new String[] {"BAA\t?D?", "B\tA"}, lines("18p.zip", "18_100"));
-		assertArrayEquals(new String[] {"NA", "NA"}, lines("18p.zip", "18_120"));
-		assertArrayEquals(new String[] {"NA", "BA\tDA"}, lines("18p.zip", "18_150"));
-		assertArrayEquals(new String[] {"BBA\t?D?", "NA"}, lines("18p.zip", "18_300"));
+		// Alleles queued for a SNP by earlier reads follow those of reads starting there; u-flagged read y adds nothing.
+		assertArrayEquals(new String[] {"B\t?", "B\tA"}, lines("18p.zip", "18_100"));
+		assertArrayEquals(new String[] {"AA\tD?", "A\tA"}, lines("18p.zip", "18_120"));
+		assertArrayEquals(new String[] {"NA", "BB\tDA"}, lines("18p.zip", "18_150"));
+		assertArrayEquals(new String[] {"BA\t??", "NA"}, lines("18p.zip", "18_300"));
 		assertArrayEquals(S, lines("18p.zip", "Samples"));
 	}
 
@@ -117,7 +119,7 @@ public class CompressReadHapTest {
 		// Each pair: REF reads then ALT reads, ranks 0 and 1 from the read, 2 from its mate.
 		assertArrayEquals(repeat("AB\tCC\t0\tAB\tWW\t1\tAB\tFF\t2\t", 30), lines("Xp.zip", "X_100"));
 		assertArrayEquals(repeat("NA", 30), lines("Xp.zip", "X_150"));
-		// NA06986's reads end at 154, so only NA06985 reaches 500 in the first pair.
+		// NA06986's reads end at 154, so only NA06985 reaches 500 in the first pair, past its read at 118.
 		String[] at500 = repeat("AB\tCC\t0\t", 30);
 		at500[0] = "A\tC\t0\t";
 		assertArrayEquals(at500, lines("Xp.zip", "X_500"));
