@@ -166,9 +166,8 @@ public class CompressReadHapXchr {
 	public Integer getGTindex(String[] head,String target){
 		Integer index=null;
 		for (int i = 0; i < head.length; i++) {
-			// Prefix match, and the last match wins. A field shorter than target makes substring
-			// throw.
-			if (head[i].substring(0, target.length()).equals(target)) {
+			// The key before any "=" must equal target; the last match wins.
+			if (head[i].split("=")[0].equals(target)) {
 				index=i;
 			}
 		}
