@@ -91,6 +91,7 @@ public class CompressReadHap1 {
 			outS.closeEntry();		
 		}
 		ps.close();
+		br.close();
 		// The last archive stays open for writeName1.
 		ZipEntry headings=new ZipEntry("Samples");
 		outS.putNextEntry(headings);
@@ -125,6 +126,7 @@ public class CompressReadHap1 {
 		while((st=br.readLine())!=null){
 			sampleID.add(st);
 		}
+		br.close();
 		return sampleID;
 	}
 	/**
@@ -141,6 +143,7 @@ public class CompressReadHap1 {
 				buildData.add(new String[]{str[1],str[4]});
 			}
 		}
+		br.close();
 		return buildData;
 	}
 	/**
@@ -497,7 +500,9 @@ public class CompressReadHap1 {
 		}
 		osw.flush();
 		outS.closeEntry();
-
+		for(int i=0;i<sampleID.size();i++){
+			br[i].close();
+		}
 	}
 
 	/**

@@ -56,6 +56,7 @@ public class CompressReadHap2 {
 			}
 		}
 		ps.close();
+		br.close();
 	}
 	
 	public void writeName1() throws Exception {
@@ -77,7 +78,7 @@ public class CompressReadHap2 {
 		while((st = br.readLine()) != null) {
 			sampleID.add(st);
 		}
-	
+		br.close();
 		return sampleID;
 	}
 
@@ -94,6 +95,7 @@ public class CompressReadHap2 {
 				buildData.add(new String[]{str[1], str[4]});
 			}
 		}
+		br.close();
 		return buildData;
 	}
 	
@@ -343,7 +345,9 @@ public class CompressReadHap2 {
 		
 		osw.flush();
 		outS.closeEntry();
-
+		for(int i = 0; i < sampleID.size(); i++) {
+			br[i].close();
+		}
 	}
 
 	/**

@@ -162,6 +162,7 @@ public class CompressReadHapXchr {
 		outS.closeEntry();
 		
 		ps.close();
+		br.close();
 	}
 	public Integer getGTindex(String[] head,String target){
 		Integer index=null;
@@ -194,6 +195,7 @@ public class CompressReadHapXchr {
 				buildData.add(new String[]{str[1],str[4]});
 			}
 		}		
+		br.close();
 		return buildData;
 	}
 	
@@ -556,6 +558,9 @@ public class CompressReadHapXchr {
 		}
 	osw.flush();
 	outS.closeEntry();
+	for (int i = 0; i < sampleID.size(); i++) {
+		br[i].close();
+	}
 	}
 	
 	/**
