@@ -63,7 +63,7 @@ public class CompressReadHap1 {
 					}
 					osw.flush();
 					outS.closeEntry();
-					writeName1();
+					writeGenotypeName();
 					if(str[0].split("r").length==1){
 						dest=new FileOutputStream(outputDir.getAbsolutePath()+'/'+str[0].split("r")[0]+".zip");
 					}else{
@@ -92,7 +92,7 @@ public class CompressReadHap1 {
 		}
 		ps.close();
 		br.close();
-		// The last archive stays open for writeName1.
+		// The last archive stays open for writeGenotypeName.
 		ZipEntry headings=new ZipEntry("Samples");
 		outS.putNextEntry(headings);
 		if(simulateXchr){
@@ -109,7 +109,7 @@ public class CompressReadHap1 {
 		outS.closeEntry();
 
 	}
-	public void writeName1()throws Exception{
+	public void writeGenotypeName()throws Exception{
 		ZipEntry headings=new ZipEntry("Name");
 		outS.putNextEntry(headings);
 		osw.write("genotype\n");
@@ -169,7 +169,7 @@ public class CompressReadHap1 {
 	/**
 	 * Same as getSubSetBuild, but end is included; also null when empty.
 	 */
-	public List<String[]> getSubSetBuildInlude(List<String[]> build,int start,int end){
+	public List<String[]> getSubSetBuildInclude(List<String[]> build,int start,int end){
 		List<String[]> subsetBuild=new ArrayList<String[]>();
 		for(int i=0;i<build.size();i++){
 			Integer position=Integer.parseInt(build.get(i)[0]);
@@ -205,7 +205,7 @@ public class CompressReadHap1 {
 
 		return sub;
 	}
-	public String getSubString1(String fullString,List<String[]> subsetBuild,int position){
+	public String getSubQuality(String fullString,List<String[]> subsetBuild,int position){
 		String sub="";
 		for(int i=0;i<subsetBuild.size();i++){
             char ref=subsetBuild.get(i)[1].charAt(0);
@@ -345,7 +345,7 @@ public class CompressReadHap1 {
 									if(str[1].contains("pP")){									
 										//get the baseList and qualityList for the current position
 										baseList+=getSubString(str[9],subsetBuild,position);
-										qualityList+=getSubString1(str[10],subsetBuild,position);
+										qualityList+=getSubQuality(str[10],subsetBuild,position);
 										offset=getOffsetPosition(offset,subsetBuild);
 										//find the paired read, mostly the following one 
 										String readName=str[0];
@@ -364,7 +364,7 @@ public class CompressReadHap1 {
 										newST=false;
 										//find the content of this index
 										Integer inDex=null;
-										if((inDex=getInex(tempReadList.get(i),readName))!=null){
+										if((inDex=getIndex(tempReadList.get(i),readName))!=null){
 											String[] str1=tempReadList.get(i).get(inDex).data.split("\\s+");
 											//first for read 2 added all the snps
 											if(!str1[3].equals(str[7])){
@@ -373,8 +373,8 @@ public class CompressReadHap1 {
 											List<String[]> subsetBuild1=getSubSetBuild(buildData,positionR2,positionR2+str1[9].length());
 											if(subsetBuild1!=null){
 												baseList+=getSubString(str1[9],subsetBuild1,positionR2);
-												qualityList+=getSubString1(str1[10],subsetBuild1,positionR2);
-												offset=getOffsetPosition(offset,subsetBuild1,getSubSetBuildInlude(buildData,snpPosition,Integer.parseInt(subsetBuild1.get(subsetBuild1.size()-1)[0])).size());
+												qualityList+=getSubQuality(str1[10],subsetBuild1,positionR2);
+												offset=getOffsetPosition(offset,subsetBuild1,getSubSetBuildInclude(buildData,snpPosition,Integer.parseInt(subsetBuild1.get(subsetBuild1.size()-1)[0])).size());
 											}
 											// intValue() selects remove(int), which deletes by
 											// position; the Integer would select remove(Object).
@@ -384,7 +384,7 @@ public class CompressReadHap1 {
 									}else{
 										//single read, no mate to add
 										baseList+=getSubString(str[9],subsetBuild,position);
-										qualityList+=getSubString1(str[10],subsetBuild,position);
+										qualityList+=getSubQuality(str[10],subsetBuild,position);
 										offset=getOffsetPosition(offset,subsetBuild);
 									}									
 								}
@@ -405,7 +405,7 @@ public class CompressReadHap1 {
 												if(str[1].contains("pP")){									
 													//get the baseList and qualityList for the current position
 													baseList+=getSubString(str[9],subsetBuild,position);
-													qualityList+=getSubString1(str[10],subsetBuild,position);
+													qualityList+=getSubQuality(str[10],subsetBuild,position);
 													offset=getOffsetPosition(offset,subsetBuild);
 													//find the paired read, mostly the following one 
 													int positionR2=Integer.parseInt(str[7]);									
@@ -420,7 +420,7 @@ public class CompressReadHap1 {
 													newST=false;
 													//find the content of this index
 													Integer inDex=null;
-													if((inDex=getInex(tempReadList.get(i),readName))!=null){
+													if((inDex=getIndex(tempReadList.get(i),readName))!=null){
 														String[] str1=tempReadList.get(i).get(inDex).data.split("\\s+");
 														//first for read 2 added all the snps
 														if(!str1[3].equals(str[7])){
@@ -429,8 +429,8 @@ public class CompressReadHap1 {
 														List<String[]> subsetBuild1=getSubSetBuild(buildData,positionR2,positionR2+str1[9].length());
 														if(subsetBuild1!=null){
 															baseList+=getSubString(str1[9],subsetBuild1,positionR2);
-															qualityList+=getSubString1(str1[10],subsetBuild1,positionR2);
-															offset=getOffsetPosition(offset,subsetBuild1,getSubSetBuildInlude(buildData,snpPosition,Integer.parseInt(subsetBuild1.get(subsetBuild1.size()-1)[0])).size());
+															qualityList+=getSubQuality(str1[10],subsetBuild1,positionR2);
+															offset=getOffsetPosition(offset,subsetBuild1,getSubSetBuildInclude(buildData,snpPosition,Integer.parseInt(subsetBuild1.get(subsetBuild1.size()-1)[0])).size());
 														}
 														tempReadList.get(i).remove(inDex.intValue());
 													}	
@@ -438,7 +438,7 @@ public class CompressReadHap1 {
 												}else{
 													//single read, no mate to add
 													baseList+=getSubString(str[9],subsetBuild,position);
-													qualityList+=getSubString1(str[10],subsetBuild,position);
+													qualityList+=getSubQuality(str[10],subsetBuild,position);
 													offset=getOffsetPosition(offset,subsetBuild);
 												}									
 											}
@@ -527,7 +527,7 @@ public class CompressReadHap1 {
 		return temp;
 	}
 	// get the last index of the entry with the given read name
-	public Integer getInex(List<EntryData> l,String target){
+	public Integer getIndex(List<EntryData> l,String target){
 		Integer index=null;
 		for (int i=0;i<l.size();i++){
 			if(l.get(i).index.equals(target)){
@@ -551,7 +551,7 @@ public class CompressReadHap1 {
 			Integer end=Integer.parseInt(args[4]);
 			CompressReadHap1 cr= new CompressReadHap1();
 			cr.samtoolsDataCollection(vcf, new File("./"),sampleIDfile,false);
-			cr.writeName1();
+			cr.writeGenotypeName();
 			cr.pairReadDataCollection(chrN,sampleIDfile, start, end,false);
 			cr.writeName();
 		}catch(Exception exc){

@@ -59,7 +59,7 @@ public class CompressReadHap2 {
 		br.close();
 	}
 	
-	public void writeName1() throws Exception {
+	public void writeGenotypeName() throws Exception {
 		ZipEntry headings = new ZipEntry("Name");
 		outS.putNextEntry(headings);
 		osw.write("genotype\n");
@@ -113,7 +113,7 @@ public class CompressReadHap2 {
 		return subsetBuild;
 	}
 	
-	public List<String[]> getSubSetBuildInlude(List<String[]> build, int start, int end) {
+	public List<String[]> getSubSetBuildInclude(List<String[]> build, int start, int end) {
 		List<String[]> subsetBuild = new ArrayList<String[]>();
 		for(int i = 0; i < build.size(); i++) {
 			Integer position = Integer.parseInt(build.get(i)[0]);
@@ -141,7 +141,7 @@ public class CompressReadHap2 {
 		return sub;
 	}
 	
-	public String getSubString1(String fullString, List<String[]> subsetBuild, int position) {
+	public String getSubQuality(String fullString, List<String[]> subsetBuild, int position) {
 		String sub = "";
 		for(int i = 0; i < subsetBuild.size(); i++) {
 			char ref = subsetBuild.get(i)[1].charAt(0);
@@ -267,7 +267,7 @@ public class CompressReadHap2 {
 								|| str[1].contains("f") || str[1].contains("d")) {}
 							else{
 								String base = getSubString(str[9], subsetBuild, position);
-								String qua = getSubString1(str[10], subsetBuild, position);
+								String qua = getSubQuality(str[10], subsetBuild, position);
 								baseList += base.charAt(0);
 								qualityList += qua.charAt(0);
 								for(int b = 1; b < base.length(); b++) {
@@ -281,7 +281,7 @@ public class CompressReadHap2 {
 							|| str[1].contains("f") || str[1].contains("d")) {}
 							else {
 								String base = getSubString(str[9], subsetBuild, position);
-								String qua = getSubString1(str[10], subsetBuild, position);
+								String qua = getSubQuality(str[10], subsetBuild, position);
 								baseList += base.charAt(0);
 								qualityList += qua.charAt(0);
 								for(int b = 1; b < base.length(); b++) {
@@ -377,7 +377,7 @@ public class CompressReadHap2 {
 	/**
 	 * Returns the last matching index, or null when none matches.
 	 */
-	public Integer getInex(List<EntryData> l, String target) {
+	public Integer getIndex(List<EntryData> l, String target) {
 		Integer index = null;
 		for(int i = 0; i < l.size(); i++) {
 			if(l.get(i).index.equals(target)) index = i;

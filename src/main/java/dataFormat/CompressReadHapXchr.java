@@ -103,7 +103,7 @@ public class CompressReadHapXchr {
 			// Keeps only single-base A/C/G/T ref and alt.
 			if (str[3].length()==1&&ATGC.contains(str[3])&&str[4].length()==1&&ATGC.contains(str[4])) {// avoid indel
 				String[] info=str[7].split(";");
-				Integer indexAF=getGTindex(info,"AF");
+				Integer indexAF=getFieldIndex(info,"AF");
 				System.out.println("chck:"+st);
 				
 				if (str[0].split("r").length==1) {
@@ -117,7 +117,7 @@ public class CompressReadHapXchr {
 				ZipEntry headings=new ZipEntry(chr+"_"+str[1]);
 				outS.putNextEntry(headings);
 				
-				Integer index=getGTindex(str[8].split(":"),"GT");
+				Integer index=getFieldIndex(str[8].split(":"),"GT");
 				// Samples are taken in pairs, one line per pair. Only the first character of each
 				// GT is used: '0' is A, '1' is B. GT must be exactly three characters, as in
 				// "0|1".
@@ -164,7 +164,7 @@ public class CompressReadHapXchr {
 		ps.close();
 		br.close();
 	}
-	public Integer getGTindex(String[] head,String target){
+	public Integer getFieldIndex(String[] head,String target){
 		Integer index=null;
 		for (int i = 0; i < head.length; i++) {
 			// The key before any "=" must equal target; the last match wins.
@@ -220,7 +220,7 @@ public class CompressReadHapXchr {
 	/**
 	 * Closed range, also null when empty.
 	 */
-	public List<String[]> getSubSetBuildInlude(List<String[]>build,int start,int end){// <=&>=
+	public List<String[]> getSubSetBuildInclude(List<String[]>build,int start,int end){// <=&>=
 		List<String[]> subsetBuild = new ArrayList<String[]>();
 		for (int i = 0; i < build.size(); i++) {
 			Integer position=Integer.parseInt(build.get(i)[0]);
@@ -253,7 +253,7 @@ public class CompressReadHapXchr {
 		return sub;
 	}
 	
-	public String getSubString1(String fullString,List<String[]>subsetBuild,int position){
+	public String getSubQuality(String fullString,List<String[]>subsetBuild,int position){
 		String sub="";
 		for (int i = 0; i < subsetBuild.size(); i++) {
 			char ref=subsetBuild.get(i)[1].charAt(0);
@@ -393,7 +393,7 @@ public class CompressReadHapXchr {
 									if (str[1].contains("pP")) {
 											
 											baseList=baseList+getSubString(str[9], subsetBuild, position);
-											qualityList=qualityList+getSubString1(str[10], subsetBuild, position);
+											qualityList=qualityList+getSubQuality(str[10], subsetBuild, position);
 											offset=getOffsetPosition(offset, subsetBuild);
 										
 										String readName=str[0];
@@ -419,7 +419,7 @@ public class CompressReadHapXchr {
 										Integer inDex;
 										// Mate lookup by name, whose start must equal this read's
 										// column 7.
-										if ((inDex=getInex(tempReadList.get(i),readName))!=null) {
+										if ((inDex=getIndex(tempReadList.get(i),readName))!=null) {
 											String[] str1=tempReadList.get(i).get(inDex).data.split("\\s+");
 											
 											if (!str1[3].equals(str[7])) {
@@ -429,14 +429,14 @@ public class CompressReadHapXchr {
 											
 											if (subsetBuild1!=null) {											
 													baseList=baseList+getSubString(str1[9], subsetBuild1, positionR2);
-													qualityList=qualityList+getSubString1(str1[10], subsetBuild1, positionR2);
-													offset=getOffsetPosition(offset, subsetBuild1,getSubSetBuildInlude(buildData, snpPosition, Integer.parseInt(subsetBuild1.get(subsetBuild1.size()-1)[0])).size());
+													qualityList=qualityList+getSubQuality(str1[10], subsetBuild1, positionR2);
+													offset=getOffsetPosition(offset, subsetBuild1,getSubSetBuildInclude(buildData, snpPosition, Integer.parseInt(subsetBuild1.get(subsetBuild1.size()-1)[0])).size());
 											}	
 											tempReadList.get(i).remove((int)inDex);
 										}
 									}else {
 										baseList=baseList+getSubString(str[9], subsetBuild, position);
-										qualityList=qualityList+getSubString1(str[10], subsetBuild, position);
+										qualityList=qualityList+getSubQuality(str[10], subsetBuild, position);
 										offset=getOffsetPosition(offset, subsetBuild);							
 									}
 								}
@@ -465,7 +465,7 @@ public class CompressReadHapXchr {
 									if (str[1].contains("pP")) {// same handling as above
 										
 										baseList=baseList+getSubString(str[9], subsetBuild, position);
-										qualityList=qualityList+getSubString1(str[10], subsetBuild, position);
+										qualityList=qualityList+getSubQuality(str[10], subsetBuild, position);
 										offset=getOffsetPosition(offset, subsetBuild);							
 										
 										
@@ -485,7 +485,7 @@ public class CompressReadHapXchr {
 										newST=false;
 										
 										Integer inDex;
-										if ((inDex=getInex(tempReadList.get(i),readName))!=null) {
+										if ((inDex=getIndex(tempReadList.get(i),readName))!=null) {
 											String[] str1=tempReadList.get(i).get(inDex).data.split("\\s+");
 											
 											if (!str1[3].equals(str[7])) {
@@ -495,14 +495,14 @@ public class CompressReadHapXchr {
 											
 											if (subsetBuild1!=null) {												
 													baseList=baseList+getSubString(str1[9], subsetBuild1, positionR2);
-													qualityList=qualityList+getSubString1(str1[10], subsetBuild1, positionR2);
-													offset=getOffsetPosition(offset, subsetBuild1,getSubSetBuildInlude(buildData, snpPosition, Integer.parseInt(subsetBuild1.get(subsetBuild1.size()-1)[0])).size());
+													qualityList=qualityList+getSubQuality(str1[10], subsetBuild1, positionR2);
+													offset=getOffsetPosition(offset, subsetBuild1,getSubSetBuildInclude(buildData, snpPosition, Integer.parseInt(subsetBuild1.get(subsetBuild1.size()-1)[0])).size());
 											}	
 											tempReadList.get(i).remove((int)inDex);
 										}
 									}else {
 										baseList=baseList+getSubString(str[9], subsetBuild, position);
-										qualityList=qualityList+getSubString1(str[10], subsetBuild, position);
+										qualityList=qualityList+getSubQuality(str[10], subsetBuild, position);
 										offset=getOffsetPosition(offset, subsetBuild);
 									}										
 									}
@@ -590,7 +590,7 @@ public class CompressReadHapXchr {
 	/**
 	 * Last match wins. Null if the name is absent.
 	 */
-	public Integer getInex(List<EntryData>l,String target){
+	public Integer getIndex(List<EntryData>l,String target){
 		Integer index=null;
 		for (int i = 0; i < l.size(); i++) {
 			if (l.get(i).index.equals(target)) {

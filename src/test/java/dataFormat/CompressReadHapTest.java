@@ -137,7 +137,7 @@ public class CompressReadHapTest {
 		CompressReadHap1 cr = new CompressReadHap1();
 		List<String[]> build = Arrays.asList(new String[] {"100", "AG"}, new String[] {"150", "GA"});
 		assertEquals(1, cr.getSubSetBuild(build, 100, 150).size());
-		assertEquals(2, cr.getSubSetBuildInlude(build, 100, 150).size());
+		assertEquals(2, cr.getSubSetBuildInclude(build, 100, 150).size());
 		assertNull(cr.getSubSetBuild(build, 101, 150));
 	}
 }
