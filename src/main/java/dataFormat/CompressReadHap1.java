@@ -266,12 +266,12 @@ public class CompressReadHap1 {
 		
 		List<String> sampleID=getSampleID(sampleIDfile);
 		Integer sampleSize=sampleID.size();
-		Integer ite=1;
+		Integer samplesPerLine=1;
 		// Here samples i and i+1 share a line: the inner loop visits both and line 409 steps past
 		// them. 4 samples give (0,1) and (2,3).
 		if(simulateXchr){
 			sampleSize=sampleID.size()-1;
-			ite=2;
+			samplesPerLine=2;
 		}
 		BufferedReader[] br=new BufferedReader[sampleID.size()];
 		String[] st=new String[sampleID.size()];
@@ -309,7 +309,7 @@ public class CompressReadHap1 {
 					SortedMap<Integer,List<Integer>> offset=new TreeMap<Integer,List<Integer>>();
 					// order indexes baseList, which restarts empty for each line.
 					order=0;
-					for(int k=0;k<ite;k++){						
+					for(int k=0;k<samplesPerLine;k++){						
 						i+=k;
                          //read the flag to find which read cover that position
 						String[] str=null;
@@ -363,22 +363,22 @@ public class CompressReadHap1 {
 										}									
 										newST=false;
 										//find the content of this index
-										Integer inDex=null;
-										if((inDex=getIndex(tempReadList.get(i),readName))!=null){
-											String[] str1=tempReadList.get(i).get(inDex).data.split("\\s+");
+										Integer mateIndex=null;
+										if((mateIndex=getIndex(tempReadList.get(i),readName))!=null){
+											String[] mate=tempReadList.get(i).get(mateIndex).data.split("\\s+");
 											//first for read 2 added all the snps
-											if(!str1[3].equals(str[7])){
+											if(!mate[3].equals(str[7])){
 												throw new RuntimeException("paired reads position are not matched");
 											}
-											List<String[]> subsetBuild1=getSubSetBuild(buildData,positionR2,positionR2+str1[9].length());
-											if(subsetBuild1!=null){
-												baseList+=getSubString(str1[9],subsetBuild1,positionR2);
-												qualityList+=getSubQuality(str1[10],subsetBuild1,positionR2);
-												offset=getOffsetPosition(offset,subsetBuild1,getSubSetBuildInclude(buildData,snpPosition,Integer.parseInt(subsetBuild1.get(subsetBuild1.size()-1)[0])).size());
+											List<String[]> mateSubsetBuild=getSubSetBuild(buildData,positionR2,positionR2+mate[9].length());
+											if(mateSubsetBuild!=null){
+												baseList+=getSubString(mate[9],mateSubsetBuild,positionR2);
+												qualityList+=getSubQuality(mate[10],mateSubsetBuild,positionR2);
+												offset=getOffsetPosition(offset,mateSubsetBuild,getSubSetBuildInclude(buildData,snpPosition,Integer.parseInt(mateSubsetBuild.get(mateSubsetBuild.size()-1)[0])).size());
 											}
 											// intValue() selects remove(int), which deletes by
 											// position; the Integer would select remove(Object).
-											tempReadList.get(i).remove(inDex.intValue());
+											tempReadList.get(i).remove(mateIndex.intValue());
 										}	
 										
 									}else{
@@ -393,7 +393,7 @@ public class CompressReadHap1 {
 									while(is.hasNext()){
 										EntryData ed=is.next();
 										//add the information covered by ed reads
-										String readName=ed.index;
+										String readName=ed.readName;
 										str=ed.data.split("\\s+");
 										position=Integer.parseInt(str[3]);
 										subsetBuild=getSubSetBuild(buildData,position,position+str[9].length());
@@ -419,20 +419,20 @@ public class CompressReadHap1 {
 													}									
 													newST=false;
 													//find the content of this index
-													Integer inDex=null;
-													if((inDex=getIndex(tempReadList.get(i),readName))!=null){
-														String[] str1=tempReadList.get(i).get(inDex).data.split("\\s+");
+													Integer mateIndex=null;
+													if((mateIndex=getIndex(tempReadList.get(i),readName))!=null){
+														String[] mate=tempReadList.get(i).get(mateIndex).data.split("\\s+");
 														//first for read 2 added all the snps
-														if(!str1[3].equals(str[7])){
+														if(!mate[3].equals(str[7])){
 															throw new RuntimeException("paired reads position are not matched");
 														}
-														List<String[]> subsetBuild1=getSubSetBuild(buildData,positionR2,positionR2+str1[9].length());
-														if(subsetBuild1!=null){
-															baseList+=getSubString(str1[9],subsetBuild1,positionR2);
-															qualityList+=getSubQuality(str1[10],subsetBuild1,positionR2);
-															offset=getOffsetPosition(offset,subsetBuild1,getSubSetBuildInclude(buildData,snpPosition,Integer.parseInt(subsetBuild1.get(subsetBuild1.size()-1)[0])).size());
+														List<String[]> mateSubsetBuild=getSubSetBuild(buildData,positionR2,positionR2+mate[9].length());
+														if(mateSubsetBuild!=null){
+															baseList+=getSubString(mate[9],mateSubsetBuild,positionR2);
+															qualityList+=getSubQuality(mate[10],mateSubsetBuild,positionR2);
+															offset=getOffsetPosition(offset,mateSubsetBuild,getSubSetBuildInclude(buildData,snpPosition,Integer.parseInt(mateSubsetBuild.get(mateSubsetBuild.size()-1)[0])).size());
 														}
-														tempReadList.get(i).remove(inDex.intValue());
+														tempReadList.get(i).remove(mateIndex.intValue());
 													}	
 													
 												}else{
@@ -530,7 +530,7 @@ public class CompressReadHap1 {
 	public Integer getIndex(List<EntryData> l,String target){
 		Integer index=null;
 		for (int i=0;i<l.size();i++){
-			if(l.get(i).index.equals(target)){
+			if(l.get(i).readName.equals(target)){
 				index=i;
 			}
 		}

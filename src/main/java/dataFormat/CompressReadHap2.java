@@ -380,7 +380,7 @@ public class CompressReadHap2 {
 	public Integer getIndex(List<EntryData> l, String target) {
 		Integer index = null;
 		for(int i = 0; i < l.size(); i++) {
-			if(l.get(i).index.equals(target)) index = i;
+			if(l.get(i).readName.equals(target)) index = i;
 		}
 		return index;
 	}

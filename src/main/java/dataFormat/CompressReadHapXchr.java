@@ -416,23 +416,23 @@ public class CompressReadHapXchr {
 										
 										newST=false;
 										
-										Integer inDex;
+										Integer mateIndex;
 										// Mate lookup by name, whose start must equal this read's
 										// column 7.
-										if ((inDex=getIndex(tempReadList.get(i),readName))!=null) {
-											String[] str1=tempReadList.get(i).get(inDex).data.split("\\s+");
+										if ((mateIndex=getIndex(tempReadList.get(i),readName))!=null) {
+											String[] mate=tempReadList.get(i).get(mateIndex).data.split("\\s+");
 											
-											if (!str1[3].equals(str[7])) {
+											if (!mate[3].equals(str[7])) {
 												throw new RuntimeException("paired reads position are not matched");
 											}
-											List<String[]> subsetBuild1=getSubSetBuild(buildData, positionR2, positionR2+str1[9].length());
+											List<String[]> mateSubsetBuild=getSubSetBuild(buildData, positionR2, positionR2+mate[9].length());
 											
-											if (subsetBuild1!=null) {											
-													baseList=baseList+getSubString(str1[9], subsetBuild1, positionR2);
-													qualityList=qualityList+getSubQuality(str1[10], subsetBuild1, positionR2);
-													offset=getOffsetPosition(offset, subsetBuild1,getSubSetBuildInclude(buildData, snpPosition, Integer.parseInt(subsetBuild1.get(subsetBuild1.size()-1)[0])).size());
+											if (mateSubsetBuild!=null) {											
+													baseList=baseList+getSubString(mate[9], mateSubsetBuild, positionR2);
+													qualityList=qualityList+getSubQuality(mate[10], mateSubsetBuild, positionR2);
+													offset=getOffsetPosition(offset, mateSubsetBuild,getSubSetBuildInclude(buildData, snpPosition, Integer.parseInt(mateSubsetBuild.get(mateSubsetBuild.size()-1)[0])).size());
 											}	
-											tempReadList.get(i).remove((int)inDex);
+											tempReadList.get(i).remove((int)mateIndex);
 										}
 									}else {
 										baseList=baseList+getSubString(str[9], subsetBuild, position);
@@ -452,7 +452,7 @@ public class CompressReadHapXchr {
 								for (Iterator<EntryData> is=tempReadList.get(i).iterator();is.hasNext();is=tempReadList.get(i).iterator()) {//other reads 
 									
 									EntryData ed = is.next();
-									String readName=ed.index;
+									String readName=ed.readName;
 									str=ed.data.split("\\s+");
 									position=Integer.parseInt(str[3]);
 									subsetBuild=getSubSetBuild(buildData, position, position+str[9].length());
@@ -484,21 +484,21 @@ public class CompressReadHapXchr {
 										}											
 										newST=false;
 										
-										Integer inDex;
-										if ((inDex=getIndex(tempReadList.get(i),readName))!=null) {
-											String[] str1=tempReadList.get(i).get(inDex).data.split("\\s+");
+										Integer mateIndex;
+										if ((mateIndex=getIndex(tempReadList.get(i),readName))!=null) {
+											String[] mate=tempReadList.get(i).get(mateIndex).data.split("\\s+");
 											
-											if (!str1[3].equals(str[7])) {
+											if (!mate[3].equals(str[7])) {
 												throw new RuntimeException("paired reads position are not matched");
 											}
-											List<String[]> subsetBuild1=getSubSetBuild(buildData, positionR2, positionR2+str1[9].length());
+											List<String[]> mateSubsetBuild=getSubSetBuild(buildData, positionR2, positionR2+mate[9].length());
 											
-											if (subsetBuild1!=null) {												
-													baseList=baseList+getSubString(str1[9], subsetBuild1, positionR2);
-													qualityList=qualityList+getSubQuality(str1[10], subsetBuild1, positionR2);
-													offset=getOffsetPosition(offset, subsetBuild1,getSubSetBuildInclude(buildData, snpPosition, Integer.parseInt(subsetBuild1.get(subsetBuild1.size()-1)[0])).size());
+											if (mateSubsetBuild!=null) {												
+													baseList=baseList+getSubString(mate[9], mateSubsetBuild, positionR2);
+													qualityList=qualityList+getSubQuality(mate[10], mateSubsetBuild, positionR2);
+													offset=getOffsetPosition(offset, mateSubsetBuild,getSubSetBuildInclude(buildData, snpPosition, Integer.parseInt(mateSubsetBuild.get(mateSubsetBuild.size()-1)[0])).size());
 											}	
-											tempReadList.get(i).remove((int)inDex);
+											tempReadList.get(i).remove((int)mateIndex);
 										}
 									}else {
 										baseList=baseList+getSubString(str[9], subsetBuild, position);
@@ -593,7 +593,7 @@ public class CompressReadHapXchr {
 	public Integer getIndex(List<EntryData>l,String target){
 		Integer index=null;
 		for (int i = 0; i < l.size(); i++) {
-			if (l.get(i).index.equals(target)) {
+			if (l.get(i).readName.equals(target)) {
 				index=i;
 			}
 		}

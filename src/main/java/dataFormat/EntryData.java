@@ -1,14 +1,14 @@
 package dataFormat;
 
 /**
- * A buffered read of a .flag file: index is the read name (column 0), data the whole line.
+ * A buffered read of a .flag file: readName is column 0, data the whole line.
  */
 public class EntryData {
-	String index;
+	String readName;
 	String data;
 
-	public EntryData(String index,String data){
-		this.index=index;
+	public EntryData(String readName,String data){
+		this.readName=readName;
 		this.data=data;
 	}
 }
