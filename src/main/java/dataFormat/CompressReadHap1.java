@@ -267,7 +267,7 @@ public class CompressReadHap1 {
 		List<String> sampleID=getSampleID(sampleIDfile);
 		Integer sampleSize=sampleID.size();
 		Integer samplesPerLine=1;
-		// Here samples i and i+1 share a line: the inner loop visits both and line 409 steps past
+		// Here samples i and i+1 share a line: the inner loop visits both and the final i++ steps past
 		// them. 4 samples give (0,1) and (2,3).
 		if(simulateXchr){
 			sampleSize=sampleID.size()-1;
