@@ -208,7 +208,6 @@ public class CompressReadHap1 {
 	public String getSubQuality(String fullString,List<String[]> subsetBuild,int position){
 		String sub="";
 		for(int i=0;i<subsetBuild.size();i++){
-            char ref=subsetBuild.get(i)[1].charAt(0);
 			sub+=(fullString.charAt((Integer.parseInt(subsetBuild.get(i)[0])-position)));
 			
 		}
@@ -223,13 +222,11 @@ public class CompressReadHap1 {
 	public SortedMap<Integer,List<Integer>> getOffsetPosition(SortedMap<Integer,List<Integer>> offset,List<String[]> subsetBuild){
 		for(int i=0;i<subsetBuild.size();i++){
 			if(offset.containsKey(i)){
-				Integer te=order;
-				offset.get(i).add(te);
+				offset.get(i).add(order);
 			}else{
 				List<Integer> temp=new ArrayList<Integer>();
 				offset.put(i,temp);
-				Integer te=order;
-				offset.get(i).add(te);
+				offset.get(i).add(order);
 			}
 			order++;
 		}
@@ -248,13 +245,11 @@ public class CompressReadHap1 {
 		int beforeRead=numSNP-subsetBuild.size();
 		for(int i=0;i<subsetBuild.size();i++){
 			if(offset.containsKey(i+beforeRead)){
-				Integer te=order;
-				offset.get(i+beforeRead).add(te);
+				offset.get(i+beforeRead).add(order);
 			}else{
 				List<Integer> temp=new ArrayList<Integer>();
 				offset.put(i+beforeRead,temp);
-				Integer te=order;
-				offset.get(i+beforeRead).add(te);
+				offset.get(i+beforeRead).add(order);
 			}
 			order++;
 		}
@@ -294,10 +289,6 @@ public class CompressReadHap1 {
 			osw=new OutputStreamWriter(outS);	
 			for(int s=0;s<buildData.size();s++){
 				int snpPosition=Integer.parseInt(buildData.get(s)[0]);
-				int snpPosition1=snpPosition;
-				if(s!=buildData.size()-1){
-					snpPosition1=Integer.parseInt(buildData.get(s+1)[0]);
-				}
 				ZipEntry headings=new ZipEntry(chrN+"_"+snpPosition);
 				outS.putNextEntry(headings);
 				int i=0;

@@ -144,7 +144,6 @@ public class CompressReadHap2 {
 	public String getSubQuality(String fullString, List<String[]> subsetBuild, int position) {
 		String sub = "";
 		for(int i = 0; i < subsetBuild.size(); i++) {
-			char ref = subsetBuild.get(i)[1].charAt(0);
 			
 			sub += fullString.charAt(Integer.parseInt(subsetBuild.get(i)[0]) - position);
 			
@@ -156,14 +155,12 @@ public class CompressReadHap2 {
 		
 		for(int i = 0; i < subsetBuild.size(); i++) {
 			if(offset.containsKey(i)) {
-				Integer te = order;
-				offset.get(i).add(te);
+				offset.get(i).add(order);
 			}
 			else {
 				List<Integer> temp = new ArrayList<Integer>();
 				offset.put(i, temp);
-				Integer te = order;
-				offset.get(i).add(te);
+				offset.get(i).add(order);
 			}
 			order++;
 		}
@@ -179,14 +176,12 @@ public class CompressReadHap2 {
 		int beforeRead = numSNP - subsetBuild.size();
 		for(int i = 0; i < subsetBuild.size(); i++) {
 			if(offset.containsKey(i+beforeRead)) {
-				Integer te = order;
-				offset.get(i+beforeRead).add(te);
+				offset.get(i+beforeRead).add(order);
 			}
 			else {
 				List<Integer> temp = new ArrayList<Integer>();
 				offset.put(i+beforeRead, temp);
-				Integer te = order;
-				offset.get(i+beforeRead).add(te);
+				offset.get(i+beforeRead).add(order);
 			}
 			order++;
 		}
@@ -198,12 +193,10 @@ public class CompressReadHap2 {
 		
 		List<String> sampleID = getSampleID(sampleIDfile);
 		Integer sampleSize = sampleID.size();
-		Integer ite = 1;
 		// Here the last sample is left out of the read loop, and only every second ID is listed
 		// under Samples.
 		if(simulateXchr) {
 			sampleSize = sampleID.size() -1;
-			ite = 2;
 		}
 		
 		BufferedReader br[] = new BufferedReader[sampleID.size()];

@@ -256,7 +256,6 @@ public class CompressReadHapXchr {
 	public String getSubQuality(String fullString,List<String[]>subsetBuild,int position){
 		String sub="";
 		for (int i = 0; i < subsetBuild.size(); i++) {
-			char ref=subsetBuild.get(i)[1].charAt(0);
 			sub=sub+(fullString.charAt(Integer.parseInt(subsetBuild.get(i)[0])-position));
 		}		
 		return sub;
@@ -321,7 +320,7 @@ public class CompressReadHapXchr {
 			while (st[i]!=null&&!(st[i].split("\\s+")[2].equals(chrN))) {
 				st[i]=br[i].readLine();				
 			}
-			tempReadList.add(new ArrayList());			
+			tempReadList.add(new ArrayList<EntryData>());			
 		}
 		
 		List<String[]> buildData=getBuildFile(new File("build.txt"),"chr"+chrN,start,end);
@@ -333,13 +332,6 @@ public class CompressReadHapXchr {
 		for (int s = 0; s < buildData.size(); s++) {	
 			System.out.println("s="+s);
 			int snpPosition=Integer.parseInt(buildData.get(s)[0]);
-			
-			int snpPosition1;
-			if (s==(buildData.size()-1)) {
-				snpPosition1 = snpPosition;
-			}else {
-				snpPosition1 = Integer.parseInt(buildData.get(s+1)[0]);
-			}
 			
 			// one zip entry per SNP, named chr_position
 			ZipEntry headings=new ZipEntry(chrN+"_"+snpPosition);
