@@ -218,7 +218,7 @@ public class CompressReadHap2 {
 		
 		List<String[]> buildData = getBuildFile(new File("build.txt"), "chr" + chrN, start, end);
 		
-		dest = new FileOutputStream(chrN+"p"+".zip");
+		dest = new FileOutputStream(chrN+"p.zip");
 		outS=new ZipOutputStream(new BufferedOutputStream(dest));		
 		osw=new OutputStreamWriter(outS);
 		

@@ -513,7 +513,7 @@ public class CompressReadHapXchr {
 							
 								// Skips reads that end before the SNP (end = start + length - 1).
 								// If the file runs out, str keeps the last line read.
-								while (((st[i]!=null&&(str=st[i].split("\\s+"))!=null)&&(Integer.parseInt(str[3])+str[9].length()-1)<snpPosition)) {
+								while (st[i]!=null&&(Integer.parseInt((str=st[i].split("\\s+"))[3])+str[9].length()-1)<snpPosition) {
 									st[i]=br[i].readLine();
 								}
 								position=Integer.parseInt(str[3]);
